@@ -1,0 +1,275 @@
+package com.evvorio.vbdpnd.soqdml.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvorio.vbdpnd.soqdml.Aplication;
+import com.evvorio.vbdpnd.soqdml.R;
+import com.evvorio.vbdpnd.soqdml.ui.MusicLibrary;
+import com.evvorio.vbdpnd.soqdml.ui.PreferenceStore;
+import com.evvorio.vbdpnd.soqdml.ui.UiHelper;
+
+import eu.gsottbauer.equalizerview.EqualizerView;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public class MusicDockFragment extends Fragment {
+    private MediaBrowserCompat browser;
+    private MusicLibrary library;
+    private TextView titleView;
+    private TextView artistView;
+    private ImageView playButton;
+    private ProgressBar progressBar;
+    private ProgressBar spinner;
+    private ScheduledFuture<?> progressFuture;
+    private int durationMs;
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final Handler handler = new Handler();
+    PlaybackStateCompat playbackState = null;
+    EqualizerView equalizer;
+
+    private final Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            updateProgress();
+        }
+    };
+
+    private final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+        @Override
+        public void d(MediaMetadataCompat metadata) {
+            if (metadata != null) updateMetadata(metadata);
+        }
+
+        @Override
+        public void e(PlaybackStateCompat state) {
+            updatePlaybackState(state);
+            updateProgress();
+        }
+    };
+
+    private final MediaBrowserCompat.b_2 connectionCallback = new MediaBrowserCompat.b_2(){
+        @Override
+        public void a() {
+            try {
+                connectController(browser.c());
+                // The playback service is started as well as bound, so it can keep running after
+                // this fragment goes away.
+                a.g.h.a_2.g(h(), new Intent(h(), PlaybackService.class));
+            } catch (RemoteException e) {
+                // the dock simply stays unconnected
+            }
+        }
+    };
+
+    private void connectController(MediaSessionCompat.Token token) throws RemoteException {
+        MediaControllerCompat c = new MediaControllerCompat(h(), token);
+        // A session that has no metadata yet is not attached, so the dock stays idle until the
+        // next connection.
+        if (c.c() == null) return;
+
+        MediaControllerCompat.j(h(), c);
+        c.h(controllerCallback);
+        PlaybackStateCompat state = c.d();
+        // updateMetadata is called with c.c() before any null check; the guarded call further down
+        // repeats this work.
+        updateMetadata(c.c());
+        updatePlaybackState(state);
+        MediaMetadataCompat metadata = c.c();
+        if (metadata != null) updateMetadata(metadata);
+        updateDuration(metadata);
+        updateProgress();
+        // Ticking is only needed while the position is moving; buffering is included here, but
+        // updatePlaybackState stops it again for that state.
+        if (state != null && (
+                state.p() == PlaybackStateCompat.STATE_PLAYING ||
+                        state.p() == PlaybackStateCompat.STATE_BUFFERING))
+
+            startProgressUpdates();
+    }
+
+    private void startProgressUpdates(){
+        // Any earlier tick is cancelled first, so repeated PLAYING callbacks never stack up
+        // several timers.
+        stopProgressUpdates();
+        // Once i0 has shut down the executor, scheduling would throw RejectedExecutionException,
+        // so this returns quietly.
+        if (executor.isShutdown()) return;
+
+        progressFuture = executor.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                // The executor thread only posts to the handler; the view update itself runs on
+                // the main looper.
+                handler.post(progressUpdater);
+            }
+        }, 100, 1000, TimeUnit.MILLISECONDS);
+    }
+
+    private void stopProgressUpdates() {
+        if (progressFuture != null) progressFuture.cancel(false);
+    }
+
+    private void openPlayer() {
+        if (!library.getPlayQueue().isEmpty()) {
+            q1(new Intent(h(), PlayerActivity.class));
+        }
+        else {
+            UiHelper uiHelper = new UiHelper(h());
+            uiHelper.showToast("No music found in device, try Sync in options.");
+        }
+    }
+
+    private void updateDuration(MediaMetadataCompat metadata) {
+        if (metadata == null) return;
+        // The duration is narrowed to int, since ProgressBar takes int bounds; this covers
+        // durations up to about 24 days in milliseconds.
+        durationMs = (int) metadata.o(MediaMetadataCompat.METADATA_KEY_DURATION);
+        progressBar.setMax(durationMs);
+    }
+
+    private void updateMetadata(MediaMetadataCompat metadata) {
+        titleView.setText(metadata.r(MediaMetadataCompat.METADATA_KEY_TITLE));
+        artistView.setText(metadata.r(MediaMetadataCompat.METADATA_KEY_ARTIST)
+                .toString().replace("/storage/emulated/0",""));
+    }
+
+    private void updatePlaybackState(PlaybackStateCompat state) {
+        if (state == null) return;
+        // This keeps the last non-null state, which updateProgress extrapolates from on each tick.
+        this.playbackState = state;
+        Drawable pauseDrawable = a.g.h.a_2.d(Aplication.getAppContext(), R.drawable.app_pause);
+        Drawable playDrawable = a.g.h.a_2.d(Aplication.getAppContext(), R.drawable.app_play);
+        switch (state.p()) {
+            case PlaybackStateCompat.STATE_PLAYING:
+                startProgressUpdates();
+                spinner.setVisibility(View.GONE);
+                playButton.setImageDrawable(pauseDrawable);
+                equalizer.a();
+                break;
+            case PlaybackStateCompat.STATE_PAUSED:
+                stopProgressUpdates();
+                playButton.setImageDrawable(playDrawable);
+                equalizer.f();
+                break;
+            case PlaybackStateCompat.STATE_NONE:
+                playButton.setImageDrawable(playDrawable);
+                break;
+            case PlaybackStateCompat.STATE_STOPPED:
+                stopProgressUpdates();
+                equalizer.f();
+                playButton.setImageDrawable(playDrawable);
+                break;
+            // While buffering, the position does not advance, so ticking stops and the spinner
+            // shows; the play button is left unchanged.
+            case PlaybackStateCompat.STATE_BUFFERING:
+                stopProgressUpdates();
+                spinner.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    private void updateProgress() {
+        if (playbackState == null) return;
+
+        long currentPosition = playbackState.o();
+        // while playing, extrapolate from the last reported position
+        if (playbackState.p() == PlaybackStateCompat.STATE_PLAYING){
+            // For example, a position of 30,000 ms reported 2,000 ms ago at speed 1.0 shows as
+            // 32,000 ms.
+            int timeDelta = (int) (SystemClock.elapsedRealtime() -
+                    playbackState.l());
+            currentPosition += (int)timeDelta * playbackState.m();
+        }
+        progressBar.setProgress((int) currentPosition);
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_music_dock, container, false);
+        titleView = rootView.findViewById(R.id.XtextView1);
+        artistView = rootView.findViewById(R.id.XtextView2);
+        playButton = rootView.findViewById(R.id.XbtnPlay);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        spinner = rootView.findViewById(R.id.spinner);
+        Button touchArea = rootView.findViewById(R.id.Xbutton1);
+        titleView.setSelected(true);
+        equalizer = rootView.findViewById(R.id.lazy_eq);
+        // Layer 1 of the progress drawable is tinted with the accent colour using SRC_IN, so only
+        // its pixels take the colour.
+        LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable();
+        Drawable progressDrawable = layerDrawable.getDrawable(1);
+        UiHelper ui = new UiHelper(h());
+        PreferenceStore thePrefs = new PreferenceStore(h());
+        progressDrawable.setColorFilter(a.g.h.a_2.b(h(), ui.getAccentColor(thePrefs)), PorterDuff.Mode.SRC_IN);
+        library = new MusicLibrary(h());
+        touchArea.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPlayer();
+            }
+        });
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With an empty queue the tap is ignored, which matches openPlayer's check.
+                if (!library.getPlayQueue().isEmpty()) {
+                    MediaControllerCompat controller = MediaControllerCompat
+                            .b(h());
+                    controller.g().b();
+                }
+            }
+        });
+
+        browser = new MediaBrowserCompat(h(), new ComponentName(h(),
+                PlaybackService.class), connectionCallback, null);
+        // Connecting runs asynchronously; connectionCallback then attaches the controller.
+        if (browser != null) browser.a();
+        return rootView;
+    }
+
+    @Override
+    public void i0() {
+        super.i0();
+        // The timer is cancelled before shutdown; the single-thread executor cannot be reused
+        // after this point.
+        stopProgressUpdates();
+    executor.shutdown();
+    }
+}

@@ -1,0 +1,163 @@
+package com.evvorio.vbdpnd.soqdml.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.p;
+import b.a.a.u;
+import b.a.a.w.l;
+import b.a.a.w.o;
+
+import com.evvorio.vbdpnd.soqdml.Aplication;
+import com.evvorio.vbdpnd.soqdml.R;
+import com.evvorio.vbdpnd.soqdml.adapter.Video;
+import com.evvorio.vbdpnd.soqdml.adapter.VideoAdapter;
+import com.evvorio.vbdpnd.soqdml.ui.MusicLibrary;
+
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewVideoFragment extends Fragment {
+    MusicLibrary settings;
+    private RecyclerView videoList;
+    private LinearLayoutManager layoutManager;
+    private VideoAdapter adapter;
+    private List<Video> videos = new ArrayList<>();
+    private ProgressBar progressBar;
+    private String thumbnailUrl, likeCount, dislikeCount;
+
+    /**
+     * Returns an empty string when the timestamp does not match the ISO-8601 pattern, so the
+     * caller never sees a parse exception; for example "2020-05-01T10:00:00Z" becomes
+     * "01/05/2020".
+     */
+    private String formatDate(String kuchtoh) {
+        try {
+            Date data = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(kuchtoh);
+            SimpleDateFormat newFormat = new SimpleDateFormat("dd/MM/yyyy");
+            return newFormat.format(data);
+        } catch (ParseException ignored) {}
+        return "";
+    }
+
+    // Shortens large counts with a magnitude suffix (k, M, B, ...).
+    private String formatCount(long count) {
+        char[] c = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
+        // The decimal exponent picks the suffix: 1,234,567 gives value 6 and base 2, so the output
+        // is "1.2M". A count of zero makes log10 negative infinity, and the cast gives
+        // Integer.MIN_VALUE, which falls to the plain branch.
+        int value = (int) Math.floor(Math.log10(count));
+        int base = value / 3;
+        // Counts below 1000, or counts beyond the suffix table, are printed in full with grouping
+        // separators.
+        if (value >= 3 && base < c.length)
+            return new DecimalFormat("#0.0")
+                    .format(count / Math.pow(10,base*3))+ c[base];
+        else return new DecimalFormat("#,##0")
+                .format(count);
+    }
+
+    private void loadVideos() {
+        // Clearing first stops a repeated load from adding duplicate entries.
+        videos.clear();
+        progressBar.setVisibility(View.VISIBLE);
+        // A single request for the stored video id asks for snippet, details and statistics
+        // together, so one response fills a whole entry.
+        String url = "https://www.googleapis.com/youtube/v3/videos"+ "?part=snippet,contentDetails,statistics"
+                    + "&id=" + settings.getVideoId() + "&key=" + settings.getApiKey();
+        o.a(Aplication.getAppContext()).a(new l(0 /* GET */, url, null,
+                new p.b_2<JSONObject>() {
+
+            @Override
+            public void a(JSONObject arg0) {
+                try {
+                    JSONArray items = arg0.getJSONArray("items");
+                    for (int i = 0; i < items.length(); i++){
+                        JSONObject item = items.getJSONObject(i);
+                        JSONObject snipp = item.getJSONObject("snippet");
+                        if (snipp.has("thumbnails")) {
+                            thumbnailUrl = snipp.getJSONObject("thumbnails")
+                                    .getJSONObject("high").getString("url");
+                        }
+                        else {
+                            thumbnailUrl = "https://i.ytimg.com/vi/parIhpdepkI/hqdefault.jpg";
+                        }
+                        JSONObject details = item.getJSONObject("statistics");
+                        // Both counts are required together; if either is missing, both fall back
+                        // to "0" so the parse below cannot fail on a missing key.
+                        if (details.has("likeCount") && details.has("dislikeCount")){
+                            likeCount = details.getString("likeCount");
+                            dislikeCount = details.getString("dislikeCount");
+                        }
+                        else {
+                            likeCount = "0";
+                            dislikeCount = "0";
+                        }
+                     Video newvid = new Video();
+                        newvid.setTitle(snipp.getString("title"));
+                        newvid.setDate(snipp.getString("publishedAt"));
+                        // A missing "viewCount" throws JSONException, which abandons the entire
+                        // list rather than skipping the item.
+                        String count = formatCount(Long.parseLong(details.getString("viewCount")));
+                        String publish = formatDate(snipp.getString("publishedAt"));
+                        newvid.setPopulation("Total View : " + count + "\nPublish : " + publish + "\nLikes : "
+                                + formatCount(Integer.parseInt(likeCount)) + "\nDislike : "
+                                + formatCount(Integer.parseInt(dislikeCount)) +"\nChannel : "+ snipp.getString("channelTitle"));
+                        newvid.setThumb(thumbnailUrl);
+                        newvid.setEncrypt(item.getString("id"));
+                        videos.add(newvid);
+                    }
+
+                    // A new adapter is built over the filled list in place of the empty one set in
+                    // onCreateView.
+                    adapter = new VideoAdapter(h(), videos);
+                    videoList.setAdapter(adapter);
+                    adapter.h();
+                    progressBar.setVisibility(View.GONE);
+                } catch (JSONException e) {
+                    progressBar.setVisibility(View.GONE);
+                    e.printStackTrace();
+                }
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                progressBar.setVisibility(View.GONE);
+            }
+        }));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_newvideo, container, false);
+
+      settings = new MusicLibrary(h());
+        progressBar = rootView.findViewById(R.id.progress);
+        layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false);
+        videoList = rootView.findViewById(R.id.recycle_newvideo);
+        videoList.setLayoutManager(layoutManager);
+        adapter = new VideoAdapter(h(), videos);
+        videoList.setAdapter(adapter);
+        // The adapter is attached before loading, so the list is valid and empty until the
+        // response arrives.
+        loadVideos();
+
+        return rootView;
+    }
+}

@@ -1,0 +1,38 @@
+package com.evvorio.vbdpnd.soqdml.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter whose pages are the fragments in the order they were added.
+ */
+public class FragmentTabAdapter extends o {
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    public FragmentTabAdapter(FragmentManager fragmentManager) {
+        // 1: only the current fragment is resumed
+        super(fragmentManager, 1);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int index) {
+        return fragments.get(index);
+    }
+
+    /**
+     * Add all fragments before attaching the adapter, or call notifyDataSetChanged after adding,
+     * since getCount reads the list directly.
+     */
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+}

@@ -1,0 +1,75 @@
+package com.evvorio.vbdpnd.soqdml.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvorio.vbdpnd.soqdml.R;
+import com.evvorio.vbdpnd.soqdml.adapter.Song;
+import com.evvorio.vbdpnd.soqdml.adapter.SongAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the songs returned by getLocalSongs. It shares the songs layout and the list view id with
+ * the other song fragments.
+ */
+public class FavoritesFragment extends Fragment {
+    ListView listView;
+    SongAdapter adapter;
+    ArrayList<Song> songs = new ArrayList<>();
+    Context context;
+    boolean loaded = false;
+    MusicLibrary repository;
+    static int scrollPosition;
+
+    @Override
+    public void d0(Bundle b) {
+        super.d0(b);
+        LayoutInflater.from(context = h());
+    }
+
+    @Override
+    @SuppressLint({"SdCardPath", "SimpleDateFormat"})
+    public View h0(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
+        final View v = flater.inflate(R.layout.fragment_songs, holder, false);
+        repository = new MusicLibrary(h());
+
+        loadFavorites();
+
+        listView = (ListView) v.findViewById(R.id.listView1);
+
+        adapter = new SongAdapter(h(), songs);
+        listView.setAdapter(adapter);
+        try {
+            listView.setSelectionFromTop(scrollPosition, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return v;
+    }
+
+    @Override
+    public void p1(boolean isVisible) {
+        super.p1(isVisible);
+        // The flag is only set here, so later visibility changes do nothing.
+        if (isVisible && !loaded) {
+            loaded = true;
+        }
+    }
+
+    /**
+     * Swaps in a new list rather than refilling the old one. It must run before the adapter is
+     * created, or the adapter keeps the emptied list.
+     */
+    public void loadFavorites() {
+        songs.clear();
+        songs = new ArrayList<>(repository.getLocalSongs());
+    }
+}

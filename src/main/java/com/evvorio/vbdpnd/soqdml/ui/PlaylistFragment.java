@@ -1,0 +1,65 @@
+package com.evvorio.vbdpnd.soqdml.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvorio.vbdpnd.soqdml.R;
+import com.evvorio.vbdpnd.soqdml.adapter.Song;
+import com.evvorio.vbdpnd.soqdml.adapter.SongAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the songs returned by getContentSongs. It keeps no scroll position, unlike the other song
+ * fragments.
+ */
+public class PlaylistFragment extends Fragment {
+    ListView listView;
+    ArrayList<Song> songs = new ArrayList<>();
+    SongAdapter adapter;
+    Context context;
+    boolean loaded = false;
+    MusicLibrary repository;
+
+    @Override
+    public void d0(Bundle b) {
+        super.d0(b);
+        LayoutInflater.from(context = h());
+    }
+
+    @Override
+    public View h0(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
+        final View v = flater.inflate(R.layout.fragment_songs, holder, false);
+        repository = new MusicLibrary(h());
+        listView = (ListView) v.findViewById(R.id.listView1);
+        loadPlaylist();
+        adapter = new SongAdapter(h(), songs);
+        listView.setAdapter(adapter);
+        return v;
+    }
+
+    @Override
+    public void p1(boolean isVisible) {
+        super.p1(isVisible);
+        // The flag is only set here, so later visibility changes do nothing.
+        if (isVisible && !loaded) {
+            loaded = true;
+        }
+    }
+
+    /**
+     * Assigns a copy rather than filling the existing list. The adapter therefore sees it only
+     * when created afterwards, as h0 does.
+     */
+    public void loadPlaylist() {
+        songs.clear();
+        ArrayList<Song> playlist = repository.getContentSongs();
+        songs = new ArrayList<>(playlist);
+    }
+}
