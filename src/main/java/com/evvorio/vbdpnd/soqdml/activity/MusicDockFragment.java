@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.evvorio.vbdpnd.soqdml.Aplication;
@@ -59,27 +60,27 @@ public class MusicDockFragment extends Fragment {
         }
     };
 
-    private final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
-        public void d(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             if (metadata != null) updateMetadata(metadata);
         }
 
         @Override
-        public void e(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             updatePlaybackState(state);
             updateProgress();
         }
     };
 
-    private final MediaBrowserCompat.b_2 connectionCallback = new MediaBrowserCompat.b_2(){
+    private final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback(){
         @Override
-        public void a() {
+        public void onConnected() {
             try {
-                connectController(browser.c());
+                connectController(browser.getSessionToken());
                 // The playback service is started as well as bound, so it can keep running after
                 // this fragment goes away.
-                a.g.h.a_2.g(h(), new Intent(h(), PlaybackService.class));
+                ContextCompat.startForegroundService(getActivity(), new Intent(getActivity(), PlaybackService.class));
             } catch (RemoteException e) {
                 // the dock simply stays unconnected
             }
@@ -87,27 +88,27 @@ public class MusicDockFragment extends Fragment {
     };
 
     private void connectController(MediaSessionCompat.Token token) throws RemoteException {
-        MediaControllerCompat c = new MediaControllerCompat(h(), token);
+        MediaControllerCompat c = new MediaControllerCompat(getActivity(), token);
         // A session that has no metadata yet is not attached, so the dock stays idle until the
         // next connection.
-        if (c.c() == null) return;
+        if (c.getMetadata() == null) return;
 
-        MediaControllerCompat.j(h(), c);
-        c.h(controllerCallback);
-        PlaybackStateCompat state = c.d();
-        // updateMetadata is called with c.c() before any null check; the guarded call further down
+        MediaControllerCompat.setMediaController(getActivity(), c);
+        c.registerCallback(controllerCallback);
+        PlaybackStateCompat state = c.getPlaybackState();
+        // updateMetadata is called with c.getMetadata() before any null check; the guarded call further down
         // repeats this work.
-        updateMetadata(c.c());
+        updateMetadata(c.getMetadata());
         updatePlaybackState(state);
-        MediaMetadataCompat metadata = c.c();
+        MediaMetadataCompat metadata = c.getMetadata();
         if (metadata != null) updateMetadata(metadata);
         updateDuration(metadata);
         updateProgress();
         // Ticking is only needed while the position is moving; buffering is included here, but
         // updatePlaybackState stops it again for that state.
         if (state != null && (
-                state.p() == PlaybackStateCompat.STATE_PLAYING ||
-                        state.p() == PlaybackStateCompat.STATE_BUFFERING))
+                state.getState() == PlaybackStateCompat.STATE_PLAYING ||
+                        state.getState() == PlaybackStateCompat.STATE_BUFFERING))
 
             startProgressUpdates();
     }
@@ -116,7 +117,7 @@ public class MusicDockFragment extends Fragment {
         // Any earlier tick is cancelled first, so repeated PLAYING callbacks never stack up
         // several timers.
         stopProgressUpdates();
-        // Once i0 has shut down the executor, scheduling would throw RejectedExecutionException,
+        // Once onDestroy has shut down the executor, scheduling would throw RejectedExecutionException,
         // so this returns quietly.
         if (executor.isShutdown()) return;
 
@@ -136,10 +137,10 @@ public class MusicDockFragment extends Fragment {
 
     private void openPlayer() {
         if (!library.getPlayQueue().isEmpty()) {
-            q1(new Intent(h(), PlayerActivity.class));
+            startActivity(new Intent(getActivity(), PlayActivity.class));
         }
         else {
-            UiHelper uiHelper = new UiHelper(h());
+            UiHelper uiHelper = new UiHelper(getActivity());
             uiHelper.showToast("No music found in device, try Sync in options.");
         }
     }
@@ -148,13 +149,13 @@ public class MusicDockFragment extends Fragment {
         if (metadata == null) return;
         // The duration is narrowed to int, since ProgressBar takes int bounds; this covers
         // durations up to about 24 days in milliseconds.
-        durationMs = (int) metadata.o(MediaMetadataCompat.METADATA_KEY_DURATION);
+        durationMs = (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
         progressBar.setMax(durationMs);
     }
 
     private void updateMetadata(MediaMetadataCompat metadata) {
-        titleView.setText(metadata.r(MediaMetadataCompat.METADATA_KEY_TITLE));
-        artistView.setText(metadata.r(MediaMetadataCompat.METADATA_KEY_ARTIST)
+        titleView.setText(metadata.getText(MediaMetadataCompat.METADATA_KEY_TITLE));
+        artistView.setText(metadata.getText(MediaMetadataCompat.METADATA_KEY_ARTIST)
                 .toString().replace("/storage/emulated/0",""));
     }
 
@@ -162,9 +163,9 @@ public class MusicDockFragment extends Fragment {
         if (state == null) return;
         // This keeps the last non-null state, which updateProgress extrapolates from on each tick.
         this.playbackState = state;
-        Drawable pauseDrawable = a.g.h.a_2.d(Aplication.getAppContext(), R.drawable.app_pause);
-        Drawable playDrawable = a.g.h.a_2.d(Aplication.getAppContext(), R.drawable.app_play);
-        switch (state.p()) {
+        Drawable pauseDrawable = ContextCompat.getDrawable(Aplication.getAppContext(), R.drawable.app_pause);
+        Drawable playDrawable = ContextCompat.getDrawable(Aplication.getAppContext(), R.drawable.app_play);
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_PLAYING:
                 startProgressUpdates();
                 spinner.setVisibility(View.GONE);
@@ -196,26 +197,26 @@ public class MusicDockFragment extends Fragment {
     private void updateProgress() {
         if (playbackState == null) return;
 
-        long currentPosition = playbackState.o();
+        long currentPosition = playbackState.getPosition();
         // while playing, extrapolate from the last reported position
-        if (playbackState.p() == PlaybackStateCompat.STATE_PLAYING){
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING){
             // For example, a position of 30,000 ms reported 2,000 ms ago at speed 1.0 shows as
             // 32,000 ms.
             int timeDelta = (int) (SystemClock.elapsedRealtime() -
-                    playbackState.l());
-            currentPosition += (int)timeDelta * playbackState.m();
+                    playbackState.getLastPositionUpdateTime());
+            currentPosition += (int)timeDelta * playbackState.getPlaybackSpeed();
         }
         progressBar.setProgress((int) currentPosition);
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onStop() {
+        super.onStop();
 
     }
 
@@ -234,10 +235,10 @@ public class MusicDockFragment extends Fragment {
         // its pixels take the colour.
         LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable();
         Drawable progressDrawable = layerDrawable.getDrawable(1);
-        UiHelper ui = new UiHelper(h());
-        PreferenceStore thePrefs = new PreferenceStore(h());
-        progressDrawable.setColorFilter(a.g.h.a_2.b(h(), ui.getAccentColor(thePrefs)), PorterDuff.Mode.SRC_IN);
-        library = new MusicLibrary(h());
+        UiHelper ui = new UiHelper(getActivity());
+        PreferenceStore thePrefs = new PreferenceStore(getActivity());
+        progressDrawable.setColorFilter(ContextCompat.getColor(getActivity(), ui.getAccentColor(thePrefs)), PorterDuff.Mode.SRC_IN);
+        library = new MusicLibrary(getActivity());
         touchArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,22 +252,22 @@ public class MusicDockFragment extends Fragment {
                 // With an empty queue the tap is ignored, which matches openPlayer's check.
                 if (!library.getPlayQueue().isEmpty()) {
                     MediaControllerCompat controller = MediaControllerCompat
-                            .b(h());
-                    controller.g().b();
+                            .getMediaController(getActivity());
+                    controller.getTransportControls().play();
                 }
             }
         });
 
-        browser = new MediaBrowserCompat(h(), new ComponentName(h(),
+        browser = new MediaBrowserCompat(getActivity(), new ComponentName(getActivity(),
                 PlaybackService.class), connectionCallback, null);
         // Connecting runs asynchronously; connectionCallback then attaches the controller.
-        if (browser != null) browser.a();
+        if (browser != null) browser.connect();
         return rootView;
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroy() {
+        super.onDestroy();
         // The timer is cancelled before shutdown; the single-thread executor cannot be reused
         // after this point.
         stopProgressUpdates();

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.p;
-import b.a.a.u;
-import b.a.a.w.l;
-import b.a.a.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.evvorio.vbdpnd.soqdml.Aplication;
 import com.evvorio.vbdpnd.soqdml.R;
@@ -80,11 +80,11 @@ public class NewVideoFragment extends Fragment {
         // together, so one response fills a whole entry.
         String url = "https://www.googleapis.com/youtube/v3/videos"+ "?part=snippet,contentDetails,statistics"
                     + "&id=" + settings.getVideoId() + "&key=" + settings.getApiKey();
-        o.a(Aplication.getAppContext()).a(new l(0 /* GET */, url, null,
-                new p.b_2<JSONObject>() {
+        Volley.newRequestQueue(Aplication.getAppContext()).add(new JsonObjectRequest(0 /* GET */, url, null,
+                new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject arg0) {
+            public void onResponse(JSONObject arg0) {
                 try {
                     JSONArray items = arg0.getJSONArray("items");
                     for (int i = 0; i < items.length(); i++){
@@ -125,18 +125,18 @@ public class NewVideoFragment extends Fragment {
 
                     // A new adapter is built over the filled list in place of the empty one set in
                     // onCreateView.
-                    adapter = new VideoAdapter(h(), videos);
+                    adapter = new VideoAdapter(getActivity(), videos);
                     videoList.setAdapter(adapter);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     progressBar.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
             }
         }));
@@ -147,12 +147,12 @@ public class NewVideoFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_newvideo, container, false);
 
-      settings = new MusicLibrary(h());
+      settings = new MusicLibrary(getActivity());
         progressBar = rootView.findViewById(R.id.progress);
-        layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         videoList = rootView.findViewById(R.id.recycle_newvideo);
         videoList.setLayoutManager(layoutManager);
-        adapter = new VideoAdapter(h(), videos);
+        adapter = new VideoAdapter(getActivity(), videos);
         videoList.setAdapter(adapter);
         // The adapter is attached before loading, so the list is valid and empty until the
         // response arrives.

@@ -41,9 +41,12 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -78,7 +81,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener, AboutInfo {
+public class PlayActivity extends AppCompatActivity implements View.OnClickListener, AboutInfo {
 
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private final Handler handler = new Handler();
@@ -111,14 +114,14 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
             updateProgress();
         }
     };
-    private final MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+    private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
-        public void e(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             updatePlaybackState(state);
         }
 
         @Override
-        public void d(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             if (metadata != null) {
                 updateMetadata(metadata);
                 updateDuration(metadata);
@@ -130,17 +133,17 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
     private LinearLayout bannerView;
     private NativeAdLayout nativeAdLayout;
     private int scrollPosition;
-    private h snapHelper;
+    private LinearSnapHelper snapHelper;
     private String lyricText;
-    private final MediaBrowserCompat.b_2 browserCallback = new MediaBrowserCompat.b_2() {
+    private final MediaBrowserCompat.ConnectionCallback browserCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public void a() {
+        public void onConnected() {
             try {
                 // Once the browser connects, the controller is bound to the session token and the
                 // playback service is started as well as bound. The service then keeps running
                 // when the browser disconnects in onStop.
-                connectController(mediaBrowser.c());
-                a.g.h.a_2.g(PlayActivity.this, new Intent(PlayActivity.this,
+                connectController(mediaBrowser.getSessionToken());
+                ContextCompat.startForegroundService(PlayActivity.this, new Intent(PlayActivity.this,
                         PlaybackService.class));
             } catch (RemoteException ignored) {
             }
@@ -154,16 +157,16 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
         playbackState = state;
         // Buffering stops the timer but leaves the play/pause icon unchanged. Other states such as
         // error or skipping change neither.
-        switch (state.p()) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_STOPPED:
             case PlaybackStateCompat.STATE_PAUSED:
                 stopProgressTimer();
-                playButton.setImageDrawable(a.g.h.a_2.d(this, R.drawable.app_play));
+                playButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.app_play));
                 break;
             case PlaybackStateCompat.STATE_PLAYING:
                 startProgressTimer();
-                playButton.setImageDrawable(a.g.h.a_2.d(this, R.drawable.app_pause));
+                playButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.app_pause));
                 break;
             case PlaybackStateCompat.STATE_BUFFERING:
                 stopProgressTimer();
@@ -176,15 +179,15 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
         if (playbackState == null) {
             return;
         }
-        long currentPosition = playbackState.o();
-        if (playbackState.p() == PlaybackStateCompat.STATE_PLAYING) {
+        long currentPosition = playbackState.getPosition();
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             // While playing, estimate the current position from the time elapsed since the
             // last position update and the playback speed.
-            long timeDelta = SystemClock.elapsedRealtime() - playbackState.l();
+            long timeDelta = SystemClock.elapsedRealtime() - playbackState.getLastPositionUpdateTime();
             // Position is advanced by elapsed milliseconds times speed. Example: last update at
             // 10000 ms, now 12500 ms, speed 1.0, stored position 30000 gives 32500. The cast binds
             // to timeDelta only, so the product is a float added to a long.
-            currentPosition += (int) timeDelta * playbackState.m();
+            currentPosition += (int) timeDelta * playbackState.getPlaybackSpeed();
         }
         // The estimate is also stored in the public position field, which formatPosition turns
         // into mm:ss text, so the label and the seek bar share one value.
@@ -201,19 +204,19 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 PlayActivity.this, token);
         // If the session has no metadata yet, there is nothing to show, so the screen closes
         // rather than showing empty controls.
-        if (mediaController.c() == null) {
+        if (mediaController.getMetadata() == null) {
             finish();
             return;
         }
         // Registering the controller on the activity lets onClick, the seek bar and onStop reach
-        // it through MediaControllerCompat.b. Those calls need this step to have run first.
-        MediaControllerCompat.j(PlayActivity.this, mediaController);
-        mediaController.h(controllerCallback);
+        // it through MediaControllerCompat.getMediaController. Those calls need this step to have run first.
+        MediaControllerCompat.setMediaController(PlayActivity.this, mediaController);
+        mediaController.registerCallback(controllerCallback);
         // Current state and metadata are read once right away, because the callback only reports
         // later changes.
-        PlaybackStateCompat state = mediaController.d();
+        PlaybackStateCompat state = mediaController.getPlaybackState();
         updatePlaybackState(state);
-        MediaMetadataCompat metadata = mediaController.c();
+        MediaMetadataCompat metadata = mediaController.getMetadata();
         if (metadata != null) {
             updateMetadata(metadata);
             updateDuration(metadata);
@@ -222,8 +225,8 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
         // updatePlaybackState already starts the timer for the playing state. This adds a timer
         // while buffering, which the state switch stops. Since startProgressTimer cancels any
         // earlier timer, the repeated call is harmless.
-        if (state != null && (state.p() == PlaybackStateCompat.STATE_PLAYING
-                || state.p() == PlaybackStateCompat.STATE_BUFFERING)) {
+        if (state != null && (state.getState() == PlaybackStateCompat.STATE_PLAYING
+                || state.getState() == PlaybackStateCompat.STATE_BUFFERING)) {
             startProgressTimer();
         }
     }
@@ -241,7 +244,7 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
                 // default. An index outside the queue throws here.
                 Song song = library.getPlayQueue().get(index);
                 if (library.storeSong(song)) {
-                    favButton.setColorFilter(a.g.h.a_2.b(this, accentColor));
+                    favButton.setColorFilter(ContextCompat.getColor(this, accentColor));
                     isFavourite = true;
                     new UiHelper(this).showToast("Favourite Added!");
                 } else {
@@ -415,11 +418,11 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
     }
 
     private void loadLyrics(String text) {
-        snapHelper = new h();
+        snapHelper = new LinearSnapHelper();
         // The old fling listener is cleared first, because attaching a snap helper to a view that
         // already has one throws.
         lyricRecyclerView.setOnFlingListener(null);
-        snapHelper.b(lyricRecyclerView);
+        snapHelper.attachToRecyclerView(lyricRecyclerView);
         layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         lyricRecyclerView.setLayoutManager(layoutManager);
@@ -441,13 +444,13 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
         }
         // Duration is cast to int, which limits it to about 24.8 days in milliseconds. A missing
         // duration gives 0.
-        int max = (int) metadata.o(MediaMetadataCompat.METADATA_KEY_DURATION);
+        int max = (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
         progressBar.setMax(max);
     }
 
     private void updateMetadata(MediaMetadataCompat metadata) {
-        titleView.setText(metadata.r(MediaMetadataCompat.METADATA_KEY_TITLE) + " - " + metadata.r(MediaMetadataCompat.METADATA_KEY_ARTIST));
-        lyricText = String.valueOf(metadata.r(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION));
+        titleView.setText(metadata.getText(MediaMetadataCompat.METADATA_KEY_TITLE) + " - " + metadata.getText(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        lyricText = String.valueOf(metadata.getText(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION));
 
         // Description text starting with "#" is treated as timed lyrics and parsed into the list
         // view. Any other text is shown as HTML in the scroll view. Metadata without a description
@@ -490,7 +493,7 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
     @Override
     public void onClick(View v) {
         if (v == playButton) {
-            MediaControllerCompat.b(PlayActivity.this).g().b();
+            MediaControllerCompat.getMediaController(PlayActivity.this).getTransportControls().play();
         } else if (v == repeatButton) {
 
             {
@@ -501,16 +504,16 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     settings.putBoolean("repeat", false);
 
                 } else {
-                    repeatButton.setColorFilter(a.g.h.a_2.b(PlayActivity.this, accentColor));
+                    repeatButton.setColorFilter(ContextCompat.getColor(PlayActivity.this, accentColor));
                     (new UiHelper(PlayActivity.this)).showToast("Repeat On");
                     settings.putBoolean("repeat", true);
 
                 }
             }
         } else if (v == nextButton) {
-            MediaControllerCompat.b(PlayActivity.this).g().d();
+            MediaControllerCompat.getMediaController(PlayActivity.this).getTransportControls().skipToNext();
         } else if (v == prevButton) {
-            MediaControllerCompat.b(PlayActivity.this).g().e();
+            MediaControllerCompat.getMediaController(PlayActivity.this).getTransportControls().skipToPrevious();
         }
 
     }
@@ -540,8 +543,8 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
             library.getContentUrl();
             library.getDefaultUrl();
             library.getVideoUrl();
-            if (C() != null) {
-                C().l();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
             }
             mediaBrowser = new MediaBrowserCompat(PlayActivity.this,
                     new ComponentName(PlayActivity.this, PlaybackService.class), browserCallback,
@@ -585,9 +588,9 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
             // PorterDuff overload.
             Drawable progressDrawable = layerDrawable.getDrawable(1);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                progressDrawable.setColorFilter(new BlendModeColorFilter(a.g.h.a_2.b(PlayActivity.this, accentColor), BlendMode.SRC_IN));
+                progressDrawable.setColorFilter(new BlendModeColorFilter(ContextCompat.getColor(PlayActivity.this, accentColor), BlendMode.SRC_IN));
             } else {
-                progressDrawable.setColorFilter(a.g.h.a_2.b(PlayActivity.this, accentColor),
+                progressDrawable.setColorFilter(ContextCompat.getColor(PlayActivity.this, accentColor),
                         PorterDuff.Mode.SRC_IN);
             }
             progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -597,10 +600,10 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     // Every progress change, including timer ticks, scrolls the lyric list to two
                     // rows above the row the adapter marks as current.
                     if (isLyricList) {
-                        lyricAdapter.h();
+                        lyricAdapter.notifyDataSetChanged();
                         // Read together with the adapter, the offset of 40 keeps the current line
                         // away from the top edge.
-                        layoutManager.C2(getScrollPosition() - 2, 40);
+                        layoutManager.scrollToPositionWithOffset(getScrollPosition() - 2, 40);
                     }
                 }
 
@@ -613,7 +616,7 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    MediaControllerCompat.b(PlayActivity.this).g().c(seekBar.getProgress());
+                    MediaControllerCompat.getMediaController(PlayActivity.this).getTransportControls().seekTo(seekBar.getProgress());
                     startProgressTimer();
                 }
             });
@@ -718,9 +721,9 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
     }
 
     @Override
-    protected void y() {
+    protected void onResumeFragments() {
         if (!Aplication.a()) {
-            super.y();
+            super.onResumeFragments();
         }
     }
 
@@ -736,7 +739,7 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
         if (!Aplication.a()) {
             super.onStart();
             if (mediaBrowser != null) {
-                mediaBrowser.a();
+                mediaBrowser.connect();
             }
         }
     }
@@ -746,12 +749,12 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
         if (!Aplication.a()) {
             super.onStop();
             if (mediaBrowser != null) {
-                mediaBrowser.b();
+                mediaBrowser.disconnect();
             }
             // The callback is unregistered on stop. The screen gets no state updates while hidden,
             // and connectController registers it again on the next connect.
-            if (MediaControllerCompat.b(PlayActivity.this) != null) {
-                MediaControllerCompat.b(PlayActivity.this).k(controllerCallback);
+            if (MediaControllerCompat.getMediaController(PlayActivity.this) != null) {
+                MediaControllerCompat.getMediaController(PlayActivity.this).unregisterCallback(controllerCallback);
             }
         }
     }
@@ -797,13 +800,13 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
     }
 
     public void showRateDialog() {
-        androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        alertDialog.l("Rate This App!");
+        alertDialog.setTitle("Rate This App!");
 
-        alertDialog.f("If you enjoy playing this app, would you mind taking a moment to rate it? It won't take more than a minute. Thanks for your support!");
+        alertDialog.setMessage("If you enjoy playing this app, would you mind taking a moment to rate it? It won't take more than a minute. Thanks for your support!");
 
-        alertDialog.j("Rate",
+        alertDialog.setPositiveButton("Rate",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -813,27 +816,27 @@ public class PlayActivity extends androidx.appcompat.app.c_2 implements View.OnC
                     }
                 });
 
-        alertDialog.g("Later",
+        alertDialog.setNegativeButton("Later",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
 
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 
     public void refreshButtonStates() {
         int i = findTrackIndex(settings.getString("raw_path", null));
         if (i != -1) {
-            favButton.setColorFilter(a.g.h.a_2.b(this, accentColor));
+            favButton.setColorFilter(ContextCompat.getColor(this, accentColor));
             isFavourite = true;
         } else {
             favButton.setColorFilter(null);
             isFavourite = false;
         }
         if (settings.getBoolean("repeat", false)) {
-            repeatButton.setColorFilter(a.g.h.a_2.b(this, accentColor));
+            repeatButton.setColorFilter(ContextCompat.getColor(this, accentColor));
 
         } else {
             repeatButton.setColorFilter(null);

@@ -2,7 +2,7 @@ package com.evvorio.vbdpnd.soqdml.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter whose pages are the fragments in the order they were added.
  */
-public class FragmentTabAdapter extends o {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
 
     public FragmentTabAdapter(FragmentManager fragmentManager) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvorio.vbdpnd.soqdml.R;
-import com.evvorio.vbdpnd.soqdml.activity.plya;
+import com.evvorio.vbdpnd.soqdml.activity.PlayActivity;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricViewHol
      */
     private int selectedPosition;
     private List<LyricLine> lyrics;
-    private plya player;
+    private PlayActivity player;
 
-    public LyricAdapter(plya player, List<LyricLine> lyrics) {
+    public LyricAdapter(PlayActivity player, List<LyricLine> lyrics) {
         this.player = player;
         this.lyrics = lyrics;
     }
@@ -46,13 +46,13 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricViewHol
         myViewHolder.timeText.setText(current.getTime());
         myViewHolder.lyricText.setText(current.getText());
 
-        // Only an exact string match with plya.formatPosition() counts, so both sides must use the
+        // Only an exact string match with PlayActivity.formatPosition() counts, so both sides must use the
         // same format, such as "01:23".
         if (player.formatPosition().equals(current.getTime())) {
             selectedPosition = index;
             Animation animation = AnimationUtils.loadAnimation(player, R.anim.fade_in);
             myViewHolder.lyricText.startAnimation(animation);
-            // Tells plya which row to scroll to, so the playing line is brought into view.
+            // Tells PlayActivity which row to scroll to, so the playing line is brought into view.
             player.setScrollPosition(index);
         }
 

@@ -1,10 +1,12 @@
 package com.evvorio.vbdpnd.soqdml.adapter;
 
+import com.google.gson.annotations.SerializedName;
+
 public class LyricLine {
-    @b.b.b.v.c_2("time")
+    @SerializedName("time")
     private String time;
 
-    @b.b.b.v.c_2("text")
+    @SerializedName("text")
     private String text;
 
     public String getText() {

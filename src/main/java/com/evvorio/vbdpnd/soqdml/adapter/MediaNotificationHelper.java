@@ -24,15 +24,15 @@ public class MediaNotificationHelper {
         // shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_music_playback");
 
-        builder.l(description.q())
-                .k(description.p())
-                .v(description.k())
-                .o(description.l())
-                .j(controller.e())
-                .m(MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_STOP))
-                .w(1);
+        builder.setContentTitle(description.getTitle())
+                .setContentText(description.getSubtitle())
+                .setSubText(description.getDescription())
+                .setLargeIcon(description.getIconBitmap())
+                .setContentIntent(controller.getSessionActivity())
+                .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_STOP))
+                .setVisibility(1);
 
-        builder.r(false);
+        builder.setShowWhen(false);
         return builder;
     }
 }

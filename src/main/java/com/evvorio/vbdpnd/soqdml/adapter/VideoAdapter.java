@@ -101,7 +101,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         myViewHolder.thumbText.setText(current.getThumb());
         myViewHolder.populationText.setText(current.getPopulation());
         myViewHolder.encryptText.setText(current.getEncrypt());
-        Glide.with(Aplication.getAppContext()).load(current.getThumb()).c().into(myViewHolder.thumbnail);
+        Glide.with(Aplication.getAppContext()).load(current.getThumb()).centerCrop().into(myViewHolder.thumbnail);
     }
 
     @Override

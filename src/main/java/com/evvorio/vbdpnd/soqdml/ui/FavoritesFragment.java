@@ -30,22 +30,22 @@ public class FavoritesFragment extends Fragment {
     static int scrollPosition;
 
     @Override
-    public void d0(Bundle b) {
-        super.d0(b);
-        LayoutInflater.from(context = h());
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        LayoutInflater.from(context = getActivity());
     }
 
     @Override
     @SuppressLint({"SdCardPath", "SimpleDateFormat"})
-    public View h0(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
+    public View onCreateView(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
         final View v = flater.inflate(R.layout.fragment_songs, holder, false);
-        repository = new MusicLibrary(h());
+        repository = new MusicLibrary(getActivity());
 
         loadFavorites();
 
         listView = (ListView) v.findViewById(R.id.listView1);
 
-        adapter = new SongAdapter(h(), songs);
+        adapter = new SongAdapter(getActivity(), songs);
         listView.setAdapter(adapter);
         try {
             listView.setSelectionFromTop(scrollPosition, 0);
@@ -56,8 +56,8 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void p1(boolean isVisible) {
-        super.p1(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         // The flag is only set here, so later visibility changes do nothing.
         if (isVisible && !loaded) {
             loaded = true;

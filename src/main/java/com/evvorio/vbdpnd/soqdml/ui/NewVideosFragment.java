@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.p;
-import b.a.a.u;
-import b.a.a.w.l;
-import b.a.a.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.evvorio.vbdpnd.soqdml.Aplication;
 import com.evvorio.vbdpnd.soqdml.R;
@@ -94,10 +94,10 @@ public class NewVideosFragment extends Fragment {
                         + "&id=" + store.getVideoId()
                         + "&key=" + store.getApiKey();
 
-        l objectRequest = new l(0, URL, null,
-                new p.b_2<JSONObject>() {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(0, URL, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject jo) {
+                    public void onResponse(JSONObject jo) {
                         try {
                             JSONArray jsonArray = jo.getJSONArray("items");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -140,10 +140,10 @@ public class NewVideosFragment extends Fragment {
                                 videos.add(video);
                             }
                             // A new adapter is built over the same list each time results arrive.
-                            // The adapter set in h0 is then replaced.
-                            adapter = new AdVideoAdapter(h(), videos);
+                            // The adapter set in onCreateView is then replaced.
+                            adapter = new AdVideoAdapter(getActivity(), videos);
                             recyclerView.setAdapter(adapter);
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             progressBar.setVisibility(View.GONE);
@@ -151,30 +151,30 @@ public class NewVideosFragment extends Fragment {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
 
         // Queued on the application context rather than the fragment's context, so the request
         // does not depend on this view.
-        o.a(Aplication.getAppContext()).a(objectRequest);
+        Volley.newRequestQueue(Aplication.getAppContext()).add(objectRequest);
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_newvideo, container, false);
-        store = new MusicLibrary(h());
+        store = new MusicLibrary(getActivity());
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
-        layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycle_newvideo);
         recyclerView.setLayoutManager(layoutManager);
         // An adapter is attached before loading so the list has one while the request is still
         // pending.
-        adapter = new AdVideoAdapter(h(), videos);
+        adapter = new AdVideoAdapter(getActivity(), videos);
         recyclerView.setAdapter(adapter);
         loadVideos();
         return v;

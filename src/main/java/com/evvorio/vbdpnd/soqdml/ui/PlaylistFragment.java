@@ -28,25 +28,25 @@ public class PlaylistFragment extends Fragment {
     MusicLibrary repository;
 
     @Override
-    public void d0(Bundle b) {
-        super.d0(b);
-        LayoutInflater.from(context = h());
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        LayoutInflater.from(context = getActivity());
     }
 
     @Override
-    public View h0(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
+    public View onCreateView(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
         final View v = flater.inflate(R.layout.fragment_songs, holder, false);
-        repository = new MusicLibrary(h());
+        repository = new MusicLibrary(getActivity());
         listView = (ListView) v.findViewById(R.id.listView1);
         loadPlaylist();
-        adapter = new SongAdapter(h(), songs);
+        adapter = new SongAdapter(getActivity(), songs);
         listView.setAdapter(adapter);
         return v;
     }
 
     @Override
-    public void p1(boolean isVisible) {
-        super.p1(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         // The flag is only set here, so later visibility changes do nothing.
         if (isVisible && !loaded) {
             loaded = true;
@@ -55,7 +55,7 @@ public class PlaylistFragment extends Fragment {
 
     /**
      * Assigns a copy rather than filling the existing list. The adapter therefore sees it only
-     * when created afterwards, as h0 does.
+     * when created afterwards, as onCreateView does.
      */
     public void loadPlaylist() {
         songs.clear();

@@ -3,11 +3,13 @@ package com.evvorio.vbdpnd.soqdml.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.preference.PreferenceManager;
+
 public class PreferenceStore {
     private SharedPreferences preferences;
 
     public PreferenceStore(Context context){
-        this.preferences = androidx.preference.b_2.a(context);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evvorio.vbdpnd.soqdml.R;
 import com.evvorio.vbdpnd.soqdml.adapter.Song;
@@ -30,20 +30,20 @@ public class SongsFragment extends Fragment {
     static int scrollPosition;
 
     @Override
-    public void d0(Bundle b) {
-        super.d0(b);
-        LayoutInflater.from(context = h());
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        LayoutInflater.from(context = getActivity());
     }
 
     @Override
     @SuppressLint({"SdCardPath", "SimpleDateFormat"})
-    public View h0(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
+    public View onCreateView(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
         final View v = flater.inflate(R.layout.fragment_songs, holder, false);
-        repository = new MusicLibrary(h());
+        repository = new MusicLibrary(getActivity());
 
         loadSongs();
         listView = (ListView) v.findViewById(R.id.listView1);
-        adapter = new SongAdapter(h(), songs);
+        adapter = new SongAdapter(getActivity(), songs);
         listView.setAdapter(adapter);
         // Any exception while restoring the scroll position is printed and ignored, so the view is
         // still returned.
@@ -57,14 +57,14 @@ public class SongsFragment extends Fragment {
     }
 
     @Override
-    public void p1(boolean isVisible) {
-        super.p1(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         // Only runs when the fragment becomes visible; hiding it does nothing here.
         if (isVisible) {
-            r ft = u().i();
-            ft.k(SongsFragment.this);
-            ft.f(SongsFragment.this);
-            ft.g();
+            FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+            ft.detach(SongsFragment.this);
+            ft.attach(SongsFragment.this);
+            ft.commit();
         }
     }
 

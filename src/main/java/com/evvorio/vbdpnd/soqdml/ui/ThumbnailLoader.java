@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.evvorio.vbdpnd.soqdml.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -23,7 +25,7 @@ public class ThumbnailLoader {
 
     public void loadThumbnail(ImageView imageView){
         RequestCreator creator = Picasso.get().load(R.mipmap.ic_launcher_round);
-        Drawable placeholder = a.g.h.a_2.d(context, R.mipmap.ic_launcher_round);
+        Drawable placeholder = ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round);
         // requireNonNull throws if the placeholder drawable cannot be resolved. onlyScaleDown
         // keeps images smaller than 400x400 at their own size.
         creator.placeholder(Objects.requireNonNull(placeholder))
