@@ -89,12 +89,11 @@ public class MusicDockFragment extends Fragment {
 
     private void connectController(MediaSessionCompat.Token token) throws RemoteException {
         MediaControllerCompat c = new MediaControllerCompat(getActivity(), token);
-        // A session that has no metadata yet is not attached, so the dock stays idle until the
-        // next connection.
-        if (c.getMetadata() == null) return;
-
         MediaControllerCompat.setMediaController(getActivity(), c);
         c.registerCallback(controllerCallback);
+        // A session that has no metadata yet shows nothing until its callback reports a song.
+        if (c.getMetadata() == null) return;
+
         PlaybackStateCompat state = c.getPlaybackState();
         // updateMetadata is called with c.getMetadata() before any null check; the guarded call further down
         // repeats this work.
