@@ -85,6 +85,7 @@ public final class AppHost {
 
     /** Runs what is due on the main looper and hands every started service to the service. */
     public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (PlaybackService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -92,7 +93,6 @@ public final class AppHost {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles until the condition holds, as network answers land; false when 10 s pass first. */
