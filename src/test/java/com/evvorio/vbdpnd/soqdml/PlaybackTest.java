@@ -30,7 +30,6 @@ import com.evvorio.vbdpnd.soqdml.adapter.Song;
 import com.evvorio.vbdpnd.soqdml.adapter.FragmentTabAdapter;
 import com.evvorio.vbdpnd.soqdml.host.AppHost;
 import com.evvorio.vbdpnd.soqdml.ui.MusicLibrary;
-import com.evvorio.vbdpnd.soqdml.ui.PreferenceStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
