@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,6 +154,10 @@ public class MainScreenTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(keywords[i], prefs.getString("kw" + (i + 1), null));
         }
+
+        library.saveKeywords("folk,soul");
+        assertEquals("soul", prefs.getString("kw2", null));
+        assertEquals("", prefs.getString("kw3", null));
     }
 
     @Test
@@ -185,6 +190,16 @@ public class MainScreenTest {
         adapter.filter("nothing like this");
         assertEquals(1, adapter.getCount());
         assertEquals(View.INVISIBLE, adapter.getView(0, null, list).getVisibility());
+
+        Song untitled = new Song();
+        untitled.setAlbumId("9");
+        untitled.setName("Nameless Tune");
+        untitled.setArtist("Someone");
+        untitled.setDuration("01:00");
+        SongAdapter withUntitled = new SongAdapter(main, new ArrayList<>(Arrays.asList(untitled)));
+        withUntitled.filter("nameless");
+        assertEquals(1, withUntitled.getCount());
+        assertEquals("Nameless Tune", ((TextView) withUntitled.getView(0, null, list).findViewById(R.id.text)).getText().toString());
     }
 
     @Test
@@ -216,6 +231,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void durationsShowElapsedMinutesAndSecondsInAHalfHourZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("00:30", new MusicLibrary(host.app).getContentSongs().get(0).getDuration());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void negativeStoredMusicIdAnswersZero() {
         MusicLibrary library = new MusicLibrary(host.app);
         library.saveMusicId(-3);
@@ -226,7 +252,7 @@ public class MainScreenTest {
     public void remoteListKeepsSongsBeforeABadEntryAndSurvivesAServerThatIsDown() throws Exception {
         String path = reversedBase64("http://localhost:8765/audio/remote1.mp3");
         String good = "{\"id\": \"201\", \"title\": \"First\", \"artist\": \"A\", \"lyric\": \"\", \"path\": \"" + path
-                + "\", \"duration\": 1000}";
+                + "\", \"duration\": 3723000}";
         byte[] body = ("{\"music\": [" + good + ", {\"id\": \"202\", \"artist\": \"B\", \"lyric\": \"\", \"path\": \""
                 + path + "\", \"duration\": 1000}, " + good.replace("First", "Third") + "]}")
                 .getBytes(StandardCharsets.UTF_8);
@@ -250,6 +276,7 @@ public class MainScreenTest {
             server.stop(0);
         }
         assertEquals(Arrays.asList("First"), titles(library.getLocalSongs()));
+        assertEquals("62:03", library.getLocalSongs().get(0).getDuration());
         assertEquals(Arrays.asList("First"), titles(library.getPlayQueue()));
 
         library.fetchRemoteSongs();

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -254,6 +255,26 @@ public class PlaybackTest {
 
         click(player, R.id.back_home);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void tapsBeforeTheBrowserConnectsAreIgnoredAndClosingTheMainScreenUnbinds() {
+        tapPlaylistSong("City Rain");
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).create().start();
+        second.get().findViewById(R.id.dock).findViewById(R.id.XbtnPlay).performClick();
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class).create().start().get();
+        player.findViewById(R.id.play).performClick();
+        player.findViewById(R.id.next).performClick();
+        SeekBar seekBar = player.findViewById(R.id.seekBar1);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        host.idle();
+        assertEquals("City Rain", playing());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+
+        int bound = shadowOf(host.app).getBoundServiceConnections().size();
+        second.destroy();
+        host.idle();
+        assertEquals(bound - 1, shadowOf(host.app).getBoundServiceConnections().size());
     }
 
     @Test

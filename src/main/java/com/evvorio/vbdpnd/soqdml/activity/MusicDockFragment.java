@@ -173,6 +173,7 @@ public class MusicDockFragment extends Fragment {
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
                 stopProgressUpdates();
+                spinner.setVisibility(View.GONE);
                 playButton.setImageDrawable(playDrawable);
                 equalizer.f();
                 break;
@@ -181,6 +182,7 @@ public class MusicDockFragment extends Fragment {
                 break;
             case PlaybackStateCompat.STATE_STOPPED:
                 stopProgressUpdates();
+                spinner.setVisibility(View.GONE);
                 equalizer.f();
                 playButton.setImageDrawable(playDrawable);
                 break;
@@ -248,11 +250,11 @@ public class MusicDockFragment extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With an empty queue the tap is ignored, which matches openPlayer's check.
+                // With an empty queue, or before the browser has connected, the tap is ignored.
                 if (!library.getPlayQueue().isEmpty()) {
                     MediaControllerCompat controller = MediaControllerCompat
                             .getMediaController(getActivity());
-                    controller.getTransportControls().play();
+                    if (controller != null) controller.getTransportControls().play();
                 }
             }
         });
@@ -271,5 +273,9 @@ public class MusicDockFragment extends Fragment {
         // after this point.
         stopProgressUpdates();
     executor.shutdown();
+        // The controller callback and the browser connection made in onCreateView are released.
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
+        if (controller != null) controller.unregisterCallback(controllerCallback);
+        browser.disconnect();
     }
 }

@@ -98,21 +98,15 @@ public class NewVideoFragment extends Fragment {
                             thumbnailUrl = "https://i.ytimg.com/vi/parIhpdepkI/hqdefault.jpg";
                         }
                         JSONObject details = item.getJSONObject("statistics");
-                        // Both counts are required together; if either is missing, both fall back
-                        // to "0" so the parse below cannot fail on a missing key.
-                        if (details.has("likeCount") && details.has("dislikeCount")){
-                            likeCount = details.getString("likeCount");
-                            dislikeCount = details.getString("dislikeCount");
-                        }
-                        else {
-                            likeCount = "0";
-                            dislikeCount = "0";
-                        }
+                        // Each count falls back to "0" on its own when missing, so the parse below
+                        // cannot fail on a missing key.
+                        likeCount = details.optString("likeCount", "0");
+                        dislikeCount = details.optString("dislikeCount", "0");
                      Video newvid = new Video();
                         newvid.setTitle(snipp.getString("title"));
                         newvid.setDate(snipp.getString("publishedAt"));
-                        // A missing "viewCount" throws JSONException, which abandons the entire
-                        // list rather than skipping the item.
+                        // A missing "viewCount" throws JSONException, which stops the loop rather
+                        // than skipping the item.
                         String count = formatCount(Long.parseLong(details.getString("viewCount")));
                         String publish = formatDate(snipp.getString("publishedAt"));
                         newvid.setPopulation("Total View : " + count + "\nPublish : " + publish + "\nLikes : "
@@ -130,6 +124,8 @@ public class NewVideoFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
+                    // The entries added before the bad one are still shown.
+                    adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     e.printStackTrace();
                 }

@@ -209,7 +209,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         // Registering the controller on the activity lets onClick, the seek bar and onStop reach
-        // it through MediaControllerCompat.getMediaController. Those calls need this step to have run first.
+        // it through MediaControllerCompat.getMediaController. Until this step runs, they find no
+        // controller and do nothing.
         MediaControllerCompat.setMediaController(PlayActivity.this, mediaController);
         mediaController.registerCallback(controllerCallback);
         // Current state and metadata are read once right away, because the callback only reports
@@ -368,6 +369,10 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showInterstitialAd(RefreshListener listener) {
+        // An earlier interstitial is destroyed before the next one replaces it.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.code_inter));
         // The listener is attached after loadAd. The requested action runs only on dismissal or on
         // error. If the ad loads but is never shown or dismissed, the action never runs.
@@ -492,8 +497,11 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        // Before the browser has connected there is no controller, and play, next and previous
+        // taps are ignored.
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(PlayActivity.this);
         if (v == playButton) {
-            MediaControllerCompat.getMediaController(PlayActivity.this).getTransportControls().play();
+            if (controller != null) controller.getTransportControls().play();
         } else if (v == repeatButton) {
 
             {
@@ -511,9 +519,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         } else if (v == nextButton) {
-            MediaControllerCompat.getMediaController(PlayActivity.this).getTransportControls().skipToNext();
+            if (controller != null) controller.getTransportControls().skipToNext();
         } else if (v == prevButton) {
-            MediaControllerCompat.getMediaController(PlayActivity.this).getTransportControls().skipToPrevious();
+            if (controller != null) controller.getTransportControls().skipToPrevious();
         }
 
     }
@@ -616,7 +624,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    MediaControllerCompat.getMediaController(PlayActivity.this).getTransportControls().seekTo(seekBar.getProgress());
+                    MediaControllerCompat controller = MediaControllerCompat.getMediaController(PlayActivity.this);
+                    if (controller != null) controller.getTransportControls().seekTo(seekBar.getProgress());
                     startProgressTimer();
                 }
             });
@@ -690,10 +699,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // The interstitial is destroyed before super.onDestroy. The timer is stopped before the
-        // scheduler is shut down, so no new tick is queued afterwards.
+        // The interstitial and the native banner are destroyed before super.onDestroy. The timer
+        // is stopped before the scheduler is shut down, so no new tick is queued afterwards.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
         super.onDestroy();
         stopProgressTimer();

@@ -1,5 +1,7 @@
 package com.evvorio.vbdpnd.soqdml.adapter;
 
+import java.util.Objects;
+
 /**
  * Plain holder for song fields, filled from media queries or FavoritesDb.
  */
@@ -32,13 +34,13 @@ public class Song {
 
         if (object instanceof Song) {
             Song song = (Song) object;
-            sameSame = getAlbum().equals(song.getAlbum())
-                    && getAlbumId().equals(song.getAlbumId())
-                    && getArtist().equals(song.getArtist())
-                    && getDuration().equals(song.getDuration())
-                    && getName().equals(song.getName())
-                    && getPath().equals(song.getPath())
-                    && getTitle().equals(song.getTitle());
+            sameSame = Objects.equals(getAlbum(), song.getAlbum())
+                    && Objects.equals(getAlbumId(), song.getAlbumId())
+                    && Objects.equals(getArtist(), song.getArtist())
+                    && Objects.equals(getDuration(), song.getDuration())
+                    && Objects.equals(getName(), song.getName())
+                    && Objects.equals(getPath(), song.getPath())
+                    && Objects.equals(getTitle(), song.getTitle());
         }
 
         return sameSame;

@@ -56,7 +56,9 @@ public class SongAdapter extends BaseAdapter implements View.OnClickListener {
             filtered.addAll(allSongs);
         } else {
             for (Song item : allSongs) {
-                if (item.getTitle().toLowerCase(Locale.getDefault()).contains(query) || item.getArtist().toLowerCase(Locale.getDefault()).contains(query)) {
+                // A null title falls back to the name, as in getView.
+                String title = item.getTitle() == null ? item.getName() : item.getTitle();
+                if (title.toLowerCase(Locale.getDefault()).contains(query) || item.getArtist().toLowerCase(Locale.getDefault()).contains(query)) {
                     filtered.add(item);
                 }
             }

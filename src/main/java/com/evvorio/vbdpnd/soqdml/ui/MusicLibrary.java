@@ -25,11 +25,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -48,6 +46,7 @@ public class MusicLibrary {
 
     private Context context;
     private PreferenceStore prefs;
+    private int totalSongs;
 
     public MusicLibrary(Context context) {
         this.context = context;
@@ -148,11 +147,9 @@ public class MusicLibrary {
                 // The same "path" field fills both the name and the path of the song.
                 String uri = obj.getString("path");
                 long duration = obj.getInt("duration");
-                // The duration is treated as milliseconds since the epoch and formatted in the
-                // default time zone, so only minutes and seconds below one hour are shown; for
-                // example 215000 gives "03:35", and 3600000 wraps to "00:00". In zones with a
-                // non-whole-hour offset the minutes also shift.
-                String time = new SimpleDateFormat("mm:ss").format(new Date(duration));
+                // The duration in milliseconds is shown as elapsed minutes and seconds; for example
+                // 215000 gives "03:35", and 3723000 gives "62:03".
+                String time = String.format("%02d:%02d", duration / 60000, duration / 1000 % 60);
 
                 Song song = new Song();
                 song.setAlbumId(id);
@@ -203,7 +200,7 @@ public class MusicLibrary {
                                     // getRealUrl follow.
                                     String uri = decodeBase64(reverseString(base64Uri));
                                     long duration = object.getInt("duration");
-                                    String time = new SimpleDateFormat("mm:ss").format(new Date(duration));
+                                    String time = String.format("%02d:%02d", duration / 60000, duration / 1000 % 60);
 
                                     Song song = new Song();
                                     song.setAlbumId(id);
@@ -323,12 +320,13 @@ public class MusicLibrary {
             playQueue.addAll(songs);
             try {
                 // Saving runs on a separate thread to keep JSON serialisation off the caller's
-                // thread; it serialises the caller's list, not the queue copy, so later changes to
-                // that list can reach the saved value.
+                // thread; it serialises a copy taken here, so later changes to the caller's list
+                // do not reach the saved value.
+                final ArrayList<Song> saved = new ArrayList<>(songs);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        prefs.putString("key", new Gson().toJson(songs));
+                        prefs.putString("key", new Gson().toJson(saved));
                     }
                 }).start();
             } catch (Exception e) {
@@ -348,10 +346,10 @@ public class MusicLibrary {
     }
 
     public void saveKeywords(String keywords) {
-        // The term must hold at least ten comma-separated parts; with fewer, arr.get throws
-        // IndexOutOfBoundsException and the remaining keys are not written. Parts past the tenth
-        // are dropped.
+        // A term with fewer than ten comma-separated parts stores empty keywords for the missing
+        // ones. Parts past the tenth are dropped.
         ArrayList<String> arr = new ArrayList<>(Arrays.asList(keywords.split(",")));
+        while (arr.size() < 10) arr.add("");
         prefs.putString("kw1", String.valueOf(arr.get(0)));
         prefs.putString("kw2", String.valueOf(arr.get(1)));
         prefs.putString("kw3", String.valueOf(arr.get(2)));
@@ -542,7 +540,6 @@ public class MusicLibrary {
     }
 
     public void scanDirectory(File directory) {
-        int totalSongs = 0;
         File[] fileList = directory.listFiles();
         if (fileList != null && fileList.length > 0) {
             for (int i = 0; i < fileList.length; i++) {
@@ -556,9 +553,8 @@ public class MusicLibrary {
                     if (fileList[i].getAbsolutePath().endsWith(".mp3") && fileList[i].length() >= 4000000 ||
                             fileList[i].getAbsolutePath().endsWith(".MP3") && fileList[i].length() >= 4000000) {
                         Song song = new Song();
-                        // The counter is local to each call, so songs found in different
-                        // directories can get the same album id; numbering restarts at 0 in every
-                        // subdirectory.
+                        // The counter is kept across the recursive calls, so every song found
+                        // gets its own album id.
                         song.setAlbumId(String.valueOf(totalSongs));
                         song.setTitle(fileList[i].getName());
                         song.setPath(fileList[i].getAbsolutePath());

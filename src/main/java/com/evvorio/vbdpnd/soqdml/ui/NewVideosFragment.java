@@ -116,15 +116,9 @@ public class NewVideosFragment extends Fragment {
                                 // throws a JSONException, which stops the loop and keeps only the
                                 // items added before it.
                                 JSONObject stats = jsonObject.getJSONObject("statistics");
-                                // Both counts must be present to be used. If either is missing,
-                                // both fall back to "0" so the two lines stay consistent.
-                                if (stats.has("likeCount") && stats.has("dislikeCount")) {
-                                    likeCount = stats.getString("likeCount");
-                                    dislikeCount = stats.getString("dislikeCount");
-                                } else {
-                                    likeCount = "0";
-                                    dislikeCount = "0";
-                                }
+                                // Each count falls back to "0" on its own when missing.
+                                likeCount = stats.optString("likeCount", "0");
+                                dislikeCount = stats.optString("dislikeCount", "0");
 
                                 Video video = new Video();
                                 video.setTitle(snippet.getString("title"));
@@ -146,6 +140,8 @@ public class NewVideosFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.GONE);
                         } catch (JSONException e) {
+                            // The items added before the bad one are still shown.
+                            adapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.GONE);
                             e.printStackTrace();
                         }
