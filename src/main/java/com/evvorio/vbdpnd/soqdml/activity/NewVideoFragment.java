@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -80,7 +81,7 @@ public class NewVideoFragment extends Fragment {
         // together, so one response fills a whole entry.
         String url = "https://www.googleapis.com/youtube/v3/videos"+ "?part=snippet,contentDetails,statistics"
                     + "&id=" + settings.getVideoId() + "&key=" + settings.getApiKey();
-        Volley.newRequestQueue(Aplication.getAppContext()).add(new JsonObjectRequest(0 /* GET */, url, null,
+        Volley.newRequestQueue(Aplication.getAppContext()).add(new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
 
             @Override

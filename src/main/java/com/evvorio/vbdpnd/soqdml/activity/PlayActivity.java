@@ -128,7 +128,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
     };
-    private com.facebook.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private NativeBannerAd nativeBannerAd;
     private LinearLayout bannerView;
     private NativeAdLayout nativeAdLayout;
@@ -280,7 +280,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     public static Spanned fromHtml(String html) {
         // From Android N on, the flagged overload is used, because the one-argument form is
         // deprecated there. Legacy mode keeps the old paragraph spacing.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(html);
@@ -373,7 +373,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.code_inter));
+        interstitialAd = new InterstitialAd(this, getString(R.string.code_inter));
         // The listener is attached after loadAd. The requested action runs only on dismissal or on
         // error. If the ad loads but is never shown or dismissed, the action never runs.
         interstitialAd.loadAd();
@@ -595,7 +595,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             // only part tinted. On Q and later, BlendModeColorFilter replaces the deprecated
             // PorterDuff overload.
             Drawable progressDrawable = layerDrawable.getDrawable(1);
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 progressDrawable.setColorFilter(new BlendModeColorFilter(ContextCompat.getColor(PlayActivity.this, accentColor), BlendMode.SRC_IN));
             } else {
                 progressDrawable.setColorFilter(ContextCompat.getColor(PlayActivity.this, accentColor),

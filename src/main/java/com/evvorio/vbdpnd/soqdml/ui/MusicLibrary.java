@@ -471,9 +471,8 @@ public class MusicLibrary {
     }
 
     public String decodeBase64(String str) {
-        // Flag 0 is Base64.DEFAULT; invalid input makes Base64.decode throw
-        // IllegalArgumentException.
-        byte[] decodedBytes = Base64.decode(str, 0);
+        // Invalid input makes Base64.decode throw IllegalArgumentException.
+        byte[] decodedBytes = Base64.decode(str, Base64.DEFAULT);
         return new String(decodedBytes, StandardCharsets.UTF_8);
     }
 

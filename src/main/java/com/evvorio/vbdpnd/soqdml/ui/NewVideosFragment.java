@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -94,7 +95,7 @@ public class NewVideosFragment extends Fragment {
                         + "&id=" + store.getVideoId()
                         + "&key=" + store.getApiKey();
 
-        JsonObjectRequest objectRequest = new JsonObjectRequest(0, URL, null,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jo) {
