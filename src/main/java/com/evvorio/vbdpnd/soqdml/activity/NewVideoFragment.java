@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewVideoFragment extends Fragment {
-    MusicLibrary settings;
+    MusicLibrary library;
     private RecyclerView videoList;
     private LinearLayoutManager layoutManager;
     private VideoAdapter adapter;
@@ -47,18 +47,18 @@ public class NewVideoFragment extends Fragment {
      * caller never sees a parse exception; for example "2020-05-01T10:00:00Z" becomes
      * "01/05/2020".
      */
-    private String formatDate(String kuchtoh) {
+    private String formatDate(String timestamp) {
         try {
-            Date data = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(kuchtoh);
+            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(timestamp);
             SimpleDateFormat newFormat = new SimpleDateFormat("dd/MM/yyyy");
-            return newFormat.format(data);
+            return newFormat.format(date);
         } catch (ParseException ignored) {}
         return "";
     }
 
     // Shortens large counts with a magnitude suffix (k, M, B, ...).
     private String formatCount(long count) {
-        char[] c = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
+        char[] suffixes = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
         // The decimal exponent picks the suffix: 1,234,567 gives value 6 and base 2, so the output
         // is "1.2M". A count of zero makes log10 negative infinity, and the cast gives
         // Integer.MIN_VALUE, which falls to the plain branch.
@@ -66,9 +66,9 @@ public class NewVideoFragment extends Fragment {
         int base = value / 3;
         // Counts below 1000, or counts beyond the suffix table, are printed in full with grouping
         // separators.
-        if (value >= 3 && base < c.length)
+        if (value >= 3 && base < suffixes.length)
             return new DecimalFormat("#0.0")
-                    .format(count / Math.pow(10,base*3))+ c[base];
+                    .format(count / Math.pow(10,base*3))+ suffixes[base];
         else return new DecimalFormat("#,##0")
                 .format(count);
     }
@@ -80,19 +80,19 @@ public class NewVideoFragment extends Fragment {
         // A single request for the stored video id asks for snippet, details and statistics
         // together, so one response fills a whole entry.
         String url = "https://www.googleapis.com/youtube/v3/videos"+ "?part=snippet,contentDetails,statistics"
-                    + "&id=" + settings.getVideoId() + "&key=" + settings.getApiKey();
+                    + "&id=" + library.getVideoId() + "&key=" + library.getApiKey();
         Volley.newRequestQueue(Aplication.getAppContext()).add(new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(JSONObject arg0) {
+            public void onResponse(JSONObject response) {
                 try {
-                    JSONArray items = arg0.getJSONArray("items");
+                    JSONArray items = response.getJSONArray("items");
                     for (int i = 0; i < items.length(); i++){
                         JSONObject item = items.getJSONObject(i);
-                        JSONObject snipp = item.getJSONObject("snippet");
-                        if (snipp.has("thumbnails")) {
-                            thumbnailUrl = snipp.getJSONObject("thumbnails")
+                        JSONObject snippet = item.getJSONObject("snippet");
+                        if (snippet.has("thumbnails")) {
+                            thumbnailUrl = snippet.getJSONObject("thumbnails")
                                     .getJSONObject("high").getString("url");
                         }
                         else {
@@ -103,19 +103,19 @@ public class NewVideoFragment extends Fragment {
                         // cannot fail on a missing key.
                         likeCount = details.optString("likeCount", "0");
                         dislikeCount = details.optString("dislikeCount", "0");
-                     Video newvid = new Video();
-                        newvid.setTitle(snipp.getString("title"));
-                        newvid.setDate(snipp.getString("publishedAt"));
+                        Video video = new Video();
+                        video.setTitle(snippet.getString("title"));
+                        video.setDate(snippet.getString("publishedAt"));
                         // A missing "viewCount" throws JSONException, which stops the loop rather
                         // than skipping the item.
                         String count = formatCount(Long.parseLong(details.getString("viewCount")));
-                        String publish = formatDate(snipp.getString("publishedAt"));
-                        newvid.setPopulation("Total View : " + count + "\nPublish : " + publish + "\nLikes : "
+                        String publish = formatDate(snippet.getString("publishedAt"));
+                        video.setPopulation("Total View : " + count + "\nPublish : " + publish + "\nLikes : "
                                 + formatCount(Integer.parseInt(likeCount)) + "\nDislike : "
-                                + formatCount(Integer.parseInt(dislikeCount)) +"\nChannel : "+ snipp.getString("channelTitle"));
-                        newvid.setThumb(thumbnailUrl);
-                        newvid.setEncrypt(item.getString("id"));
-                        videos.add(newvid);
+                                + formatCount(Integer.parseInt(dislikeCount)) +"\nChannel : "+ snippet.getString("channelTitle"));
+                        video.setThumb(thumbnailUrl);
+                        video.setEncrypt(item.getString("id"));
+                        videos.add(video);
                     }
 
                     // A new adapter is built over the filled list in place of the empty one set in
@@ -144,7 +144,7 @@ public class NewVideoFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_newvideo, container, false);
 
-      settings = new MusicLibrary(getActivity());
+        library = new MusicLibrary(getActivity());
         progressBar = rootView.findViewById(R.id.progress);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         videoList = rootView.findViewById(R.id.recycle_newvideo);

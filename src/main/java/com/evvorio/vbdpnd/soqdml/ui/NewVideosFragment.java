@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewVideosFragment extends Fragment {
-    MusicLibrary store;
+    MusicLibrary library;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private AdVideoAdapter adapter;
@@ -63,16 +63,16 @@ public class NewVideosFragment extends Fragment {
      * NaN and the cast gives 0.
      */
     private String formatCount(long count) {
-        char[] Symbols = {' ', 'k', 'M', 'B', 'T', 'P', 'E'};
-        double value = (double) count;
+        char[] symbols = {' ', 'k', 'M', 'B', 'T', 'P', 'E'};
+        double value = count;
         int exp = (int) Math.floor(Math.log10(value));
         int i = exp / 3;
 
         // The i bound keeps the suffix index inside the array. Values past the last suffix fall
         // back to the full grouped number.
-        if (exp >= 3 && i < Symbols.length) {
+        if (exp >= 3 && i < symbols.length) {
             value = value / Math.pow(10, i * 3);
-            return new DecimalFormat("#0.0").format(value) + Symbols[i];
+            return new DecimalFormat("#0.0").format(value) + symbols[i];
         } else {
             return new DecimalFormat("#,##0").format((long) value);
         }
@@ -89,26 +89,26 @@ public class NewVideosFragment extends Fragment {
     private void loadVideos() {
         videos.clear();
         progressBar.setVisibility(View.VISIBLE);
-        final String URL =
+        final String url =
                 "https://www.googleapis.com/youtube/v3/videos"
                         + "?part=snippet,contentDetails,statistics"
-                        + "&id=" + store.getVideoId()
-                        + "&key=" + store.getApiKey();
+                        + "&id=" + library.getVideoId()
+                        + "&key=" + library.getApiKey();
 
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject jo) {
+                    public void onResponse(JSONObject response) {
                         try {
-                            JSONArray jsonArray = jo.getJSONArray("items");
+                            JSONArray jsonArray = response.getJSONArray("items");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 JSONObject snippet = jsonObject.getJSONObject("snippet");
                                 // When "thumbnails" exists, a "high" entry is required. If it is
                                 // missing, a JSONException ends the whole loop.
                                 if (snippet.has("thumbnails")) {
-                                    JSONObject _default = snippet.getJSONObject("thumbnails").getJSONObject("high");
-                                    thumbnailUrl = _default.getString("url");
+                                    JSONObject high = snippet.getJSONObject("thumbnails").getJSONObject("high");
+                                    thumbnailUrl = high.getString("url");
                                 } else {
                                     thumbnailUrl = "https://i.ytimg.com/vi/parIhpdepkI/hqdefault.jpg";
                                 }
@@ -131,7 +131,7 @@ public class NewVideosFragment extends Fragment {
                                                 .concat("Dislike : " + formatCount(Integer.parseInt(dislikeCount))).concat("\n")
                                                 .concat("Channel : ").concat(snippet.getString("channelTitle")));
                                 video.setThumb(thumbnailUrl);
-                                video.setEncrypt((jsonObject.getString("id")));
+                                video.setEncrypt(jsonObject.getString("id"));
                                 videos.add(video);
                             }
                             // A new adapter is built over the same list each time results arrive.
@@ -164,10 +164,10 @@ public class NewVideosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_newvideo, container, false);
-        store = new MusicLibrary(getActivity());
-        progressBar = (ProgressBar) v.findViewById(R.id.progress);
+        library = new MusicLibrary(getActivity());
+        progressBar = v.findViewById(R.id.progress);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycle_newvideo);
+        recyclerView = v.findViewById(R.id.recycle_newvideo);
         recyclerView.setLayoutManager(layoutManager);
         // An adapter is attached before loading so the list has one while the request is still
         // pending.
