@@ -88,18 +88,18 @@ public class MusicDockFragment extends Fragment {
     };
 
     private void connectController(MediaSessionCompat.Token token) throws RemoteException {
-        MediaControllerCompat c = new MediaControllerCompat(getActivity(), token);
-        MediaControllerCompat.setMediaController(getActivity(), c);
-        c.registerCallback(controllerCallback);
+        MediaControllerCompat controller = new MediaControllerCompat(getActivity(), token);
+        MediaControllerCompat.setMediaController(getActivity(), controller);
+        controller.registerCallback(controllerCallback);
         // A session that has no metadata yet shows nothing until its callback reports a song.
-        if (c.getMetadata() == null) return;
+        if (controller.getMetadata() == null) return;
 
-        PlaybackStateCompat state = c.getPlaybackState();
-        // updateMetadata is called with c.getMetadata() before any null check; the guarded call further down
-        // repeats this work.
-        updateMetadata(c.getMetadata());
+        PlaybackStateCompat state = controller.getPlaybackState();
+        // updateMetadata is called with controller.getMetadata() here, and the guarded call
+        // further down repeats this work.
+        updateMetadata(controller.getMetadata());
         updatePlaybackState(state);
-        MediaMetadataCompat metadata = c.getMetadata();
+        MediaMetadataCompat metadata = controller.getMetadata();
         if (metadata != null) updateMetadata(metadata);
         updateDuration(metadata);
         updateProgress();
@@ -205,7 +205,7 @@ public class MusicDockFragment extends Fragment {
             // 32,000 ms.
             int timeDelta = (int) (SystemClock.elapsedRealtime() -
                     playbackState.getLastPositionUpdateTime());
-            currentPosition += (int)timeDelta * playbackState.getPlaybackSpeed();
+            currentPosition += timeDelta * playbackState.getPlaybackSpeed();
         }
         progressBar.setProgress((int) currentPosition);
     }
@@ -237,8 +237,8 @@ public class MusicDockFragment extends Fragment {
         LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable();
         Drawable progressDrawable = layerDrawable.getDrawable(1);
         UiHelper ui = new UiHelper(getActivity());
-        PreferenceStore thePrefs = new PreferenceStore(getActivity());
-        progressDrawable.setColorFilter(ContextCompat.getColor(getActivity(), ui.getAccentColor(thePrefs)), PorterDuff.Mode.SRC_IN);
+        PreferenceStore preferences = new PreferenceStore(getActivity());
+        progressDrawable.setColorFilter(ContextCompat.getColor(getActivity(), ui.getAccentColor(preferences)), PorterDuff.Mode.SRC_IN);
         library = new MusicLibrary(getActivity());
         touchArea.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,7 +272,7 @@ public class MusicDockFragment extends Fragment {
         // The timer is cancelled before shutdown; the single-thread executor cannot be reused
         // after this point.
         stopProgressUpdates();
-    executor.shutdown();
+        executor.shutdown();
         // The controller callback and the browser connection made in onCreateView are released.
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
         if (controller != null) controller.unregisterCallback(controllerCallback);

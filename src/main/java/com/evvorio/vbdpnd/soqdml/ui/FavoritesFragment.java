@@ -30,20 +30,20 @@ public class FavoritesFragment extends Fragment {
     static int scrollPosition;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
-        LayoutInflater.from(context = getActivity());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
     @SuppressLint({"SdCardPath", "SimpleDateFormat"})
-    public View onCreateView(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
-        final View v = flater.inflate(R.layout.fragment_songs, holder, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View v = inflater.inflate(R.layout.fragment_songs, container, false);
         repository = new MusicLibrary(getActivity());
 
-        loadFavorites();
+        loadLocalSongs();
 
-        listView = (ListView) v.findViewById(R.id.listView1);
+        listView = v.findViewById(R.id.listView1);
 
         adapter = new SongAdapter(getActivity(), songs);
         listView.setAdapter(adapter);
@@ -68,7 +68,7 @@ public class FavoritesFragment extends Fragment {
      * Swaps in a new list rather than refilling the old one. It must run before the adapter is
      * created, or the adapter keeps the emptied list.
      */
-    public void loadFavorites() {
+    public void loadLocalSongs() {
         songs.clear();
         songs = new ArrayList<>(repository.getLocalSongs());
     }

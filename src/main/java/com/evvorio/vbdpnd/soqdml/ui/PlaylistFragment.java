@@ -28,16 +28,16 @@ public class PlaylistFragment extends Fragment {
     MusicLibrary repository;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
-        LayoutInflater.from(context = getActivity());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public View onCreateView(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
-        final View v = flater.inflate(R.layout.fragment_songs, holder, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View v = inflater.inflate(R.layout.fragment_songs, container, false);
         repository = new MusicLibrary(getActivity());
-        listView = (ListView) v.findViewById(R.id.listView1);
+        listView = v.findViewById(R.id.listView1);
         loadPlaylist();
         adapter = new SongAdapter(getActivity(), songs);
         listView.setAdapter(adapter);
@@ -59,7 +59,6 @@ public class PlaylistFragment extends Fragment {
      */
     public void loadPlaylist() {
         songs.clear();
-        ArrayList<Song> playlist = repository.getContentSongs();
-        songs = new ArrayList<>(playlist);
+        songs = new ArrayList<>(repository.getContentSongs());
     }
 }

@@ -30,19 +30,19 @@ public class SongsFragment extends Fragment {
     static int scrollPosition;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
-        LayoutInflater.from(context = getActivity());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
     @SuppressLint({"SdCardPath", "SimpleDateFormat"})
-    public View onCreateView(LayoutInflater flater, ViewGroup holder, Bundle icicle) {
-        final View v = flater.inflate(R.layout.fragment_songs, holder, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View v = inflater.inflate(R.layout.fragment_songs, container, false);
         repository = new MusicLibrary(getActivity());
 
         loadSongs();
-        listView = (ListView) v.findViewById(R.id.listView1);
+        listView = v.findViewById(R.id.listView1);
         adapter = new SongAdapter(getActivity(), songs);
         listView.setAdapter(adapter);
         // Any exception while restoring the scroll position is printed and ignored, so the view is
