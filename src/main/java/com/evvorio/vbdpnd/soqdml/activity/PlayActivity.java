@@ -579,12 +579,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     // The corner radius grows in steps with the view height in pixels: under 120
                     // gives 50, 120 to 160 gives 75, and over 160 gives 100.
                     if (view.getHeight() < 120) {
-                        outline.setRoundRect(0, 0, view.getWidth(), Math.round(view.getHeight()), 50);
+                        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 50);
                     } else if (view.getHeight() >= 120 && view.getHeight() <= 160) {
-                        outline.setRoundRect(0, 0, view.getWidth(), Math.round(view.getHeight()), 75);
+                        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 75);
                     } else if (view.getHeight() > 160) {
 
-                        outline.setRoundRect(0, 0, view.getWidth(), Math.round(view.getHeight()), 100);
+                        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 100);
                     }
                 }
             });

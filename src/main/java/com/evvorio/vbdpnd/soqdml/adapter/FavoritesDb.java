@@ -112,8 +112,7 @@ public class FavoritesDb {
         cv.put(durationColumn, song.getDuration());
         cv.put(albumIdColumn, song.getAlbumId());
         // Returns the new row id, or -1 when SQLite rejects the insert.
-        long temp = db.insert(tableName, "NULL", cv);
-        return temp;
+        return db.insert(tableName, "NULL", cv);
     }
 
     public FavoritesDb close() {

@@ -71,8 +71,7 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricViewHol
     public LyricViewHolder onCreateViewHolder(ViewGroup viewContainer, int index) {
         View v = LayoutInflater.from(viewContainer.getContext())
                 .inflate(R.layout.item_lyric, viewContainer, false);
-        LyricViewHolder lyricViewHolder = new LyricViewHolder(v);
-        return lyricViewHolder;
+        return new LyricViewHolder(v);
     }
 
     public class LyricViewHolder extends RecyclerView.ViewHolder {

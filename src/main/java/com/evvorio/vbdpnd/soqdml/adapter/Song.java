@@ -30,11 +30,11 @@ public class Song {
 
     @Override
     public boolean equals(Object object) {
-        boolean sameSame = false;
+        boolean same = false;
 
         if (object instanceof Song) {
             Song song = (Song) object;
-            sameSame = Objects.equals(getAlbum(), song.getAlbum())
+            same = Objects.equals(getAlbum(), song.getAlbum())
                     && Objects.equals(getAlbumId(), song.getAlbumId())
                     && Objects.equals(getArtist(), song.getArtist())
                     && Objects.equals(getDuration(), song.getDuration())
@@ -43,7 +43,7 @@ public class Song {
                     && Objects.equals(getTitle(), song.getTitle());
         }
 
-        return sameSame;
+        return same;
     }
 
     public String getAlternateName() {

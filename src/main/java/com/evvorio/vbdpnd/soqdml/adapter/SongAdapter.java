@@ -118,7 +118,7 @@ public class SongAdapter extends BaseAdapter implements View.OnClickListener {
                 @Override
                 public void getOutline(View view, Outline outline) {
                     // Clips the cover to a rectangle with corner radius 20 px.
-                    outline.setRoundRect(0, 0, view.getWidth(), Math.round((float) view.getHeight()), 20);
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 20);
                 }
             });
             songViewHolder.cover.setClipToOutline(true);

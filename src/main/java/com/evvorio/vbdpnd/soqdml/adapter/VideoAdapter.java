@@ -107,7 +107,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup viewContainer, int index) {
         View v = LayoutInflater.from(viewContainer.getContext()).inflate(R.layout.item_video, viewContainer, false);
-        VideoViewHolder myViewHolder = new VideoViewHolder(v);
-        return myViewHolder;
+        return new VideoViewHolder(v);
     }
 }

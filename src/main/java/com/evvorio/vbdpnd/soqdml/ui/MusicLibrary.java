@@ -68,11 +68,7 @@ public class MusicLibrary {
 
     private void ensureLocalSongs() {
         if (allSongs.isEmpty()) {
-            File file;
-            {
-                file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-            }
-            scanDirectory(file);
+            scanDirectory(new File(Environment.getExternalStorageDirectory().getAbsolutePath()));
         }
     }
 
@@ -84,7 +80,7 @@ public class MusicLibrary {
 
     private void fetchApiKey() {
         final String val = getRealUrl();
-        JsonArrayRequest stringRequest = new JsonArrayRequest(
+        JsonArrayRequest request = new JsonArrayRequest(
                 Request.Method.GET,
                 val,
                 null,
@@ -95,8 +91,8 @@ public class MusicLibrary {
                             // Only the first element is read; an empty array throws JSONException,
                             // which is caught here and the key is left unchanged.
                             JSONObject jsonObject = response.getJSONObject(0);
-                            String tk = jsonObject.getString("apikey");
-                            saveApiKey(tk);
+                            String apiKey = jsonObject.getString("apikey");
+                            saveApiKey(apiKey);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -108,7 +104,7 @@ public class MusicLibrary {
                     }
                 });
         // A new request queue is created for each call rather than sharing one.
-        Volley.newRequestQueue(Aplication.getAppContext()).add(stringRequest);
+        Volley.newRequestQueue(Aplication.getAppContext()).add(request);
     }
 
     private void clearQueue() {
@@ -174,7 +170,7 @@ public class MusicLibrary {
 
     public void fetchRemoteSongs() {
         final String val = getFineUrl();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 val,
                 null,
@@ -230,12 +226,12 @@ public class MusicLibrary {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Volley.newRequestQueue(Aplication.getAppContext()).add(stringRequest);
+        Volley.newRequestQueue(Aplication.getAppContext()).add(request);
     }
 
     public void fetchVideoIds() {
         final String val = getFineUrl();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 val,
                 null,
@@ -265,7 +261,7 @@ public class MusicLibrary {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Volley.newRequestQueue(Aplication.getAppContext()).add(stringRequest);
+        Volley.newRequestQueue(Aplication.getAppContext()).add(request);
     }
 
     public String readAsset(String file) {
@@ -505,7 +501,7 @@ public class MusicLibrary {
 
     public void fetchKeywords() {
         final String val = getFineUrl();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 val,
                 null,
@@ -519,8 +515,8 @@ public class MusicLibrary {
                                 // in the array is kept.
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
-                                    String video = object.getString("term");
-                                    saveKeywords(video);
+                                    String term = object.getString("term");
+                                    saveKeywords(term);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -535,7 +531,7 @@ public class MusicLibrary {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Volley.newRequestQueue(Aplication.getAppContext()).add(stringRequest);
+        Volley.newRequestQueue(Aplication.getAppContext()).add(request);
     }
 
     public void scanDirectory(File directory) {

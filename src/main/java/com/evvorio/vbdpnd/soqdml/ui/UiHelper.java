@@ -17,9 +17,6 @@ public class UiHelper {
      * "accentColor" setting, default "accent", does not change the result.
      */
     public int getAccentColor(PreferenceStore preferences){
-        String accentColor = preferences.getString("accentColor", "accent");
-        // Every accent setting maps to the same colour.
-        accentColor.hashCode();
         return R.color.accentColor;
     }
 
