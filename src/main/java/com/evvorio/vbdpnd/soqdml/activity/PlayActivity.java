@@ -508,12 +508,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (settings.getBoolean("repeat", false)) {
                     repeatButton.clearColorFilter();
-                    (new UiHelper(PlayActivity.this)).showToast("Repeat Off");
+                    new UiHelper(PlayActivity.this).showToast("Repeat Off");
                     settings.putBoolean("repeat", false);
 
                 } else {
                     repeatButton.setColorFilter(ContextCompat.getColor(PlayActivity.this, accentColor));
-                    (new UiHelper(PlayActivity.this)).showToast("Repeat On");
+                    new UiHelper(PlayActivity.this).showToast("Repeat On");
                     settings.putBoolean("repeat", true);
 
                 }

@@ -1,6 +1,11 @@
 package com.evvorio.vbdpnd.soqdml.ui;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.util.Base64;
 
@@ -28,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -111,20 +117,20 @@ public class MusicLibrary {
         playQueue.clear();
     }
 
-    private android.content.Intent resolveServiceIntent(android.content.Intent base) {
-        android.content.pm.PackageManager pm = this.context.getPackageManager();
-        java.util.List<android.content.pm.ResolveInfo> services = pm.queryIntentServices(base, 0);
+    private Intent resolveServiceIntent(Intent base) {
+        PackageManager pm = this.context.getPackageManager();
+        List<ResolveInfo> services = pm.queryIntentServices(base, 0);
         // A service is only returned when exactly one match exists, so no explicit intent is built
         // when matches are ambiguous or absent; callers then get null.
         if (services == null || services.size() != 1) {
             return null;
         }
-        android.content.pm.ResolveInfo ri = services.get(0);
-        android.content.pm.ServiceInfo si = ri.serviceInfo;
+        ResolveInfo ri = services.get(0);
+        ServiceInfo si = ri.serviceInfo;
         String pkg = si.packageName;
         String cls = si.name;
-        android.content.ComponentName cn = new android.content.ComponentName(pkg, cls);
-        android.content.Intent explicit = new android.content.Intent(base);
+        ComponentName cn = new ComponentName(pkg, cls);
+        Intent explicit = new Intent(base);
         explicit.setComponent(cn);
         return explicit;
     }
@@ -290,7 +296,7 @@ public class MusicLibrary {
         if (!songList.isEmpty()) {
             setPlayQueue(songList);
             saveMusicId(songIndex);
-            android.content.Intent playIntent = new android.content.Intent("com.evvorio.vbdpnd.soqdml.action.PLAY");
+            Intent playIntent = new Intent("com.evvorio.vbdpnd.soqdml.action.PLAY");
             // resolveServiceIntent may return null here if the action does not resolve to exactly
             // one service.
             ContextCompat.startForegroundService(this.context, resolveServiceIntent(playIntent));
